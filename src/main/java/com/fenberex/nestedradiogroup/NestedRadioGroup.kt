@@ -53,9 +53,10 @@ class NestedRadioGroup @JvmOverloads constructor(
                 }
             })
 
-            // Keyed by id, so buttons sharing an id overwrite each other. A button with id -1 also
-            // matches the "none checked" value.
+            // Keyed by id, so buttons sharing an id overwrite each other.
+            if (child.id == View.NO_ID) child.id = View.generateViewId()
             radioButtons[child.id] = child
+            if (child.isChecked) checkedId = child.id
 
         } else if (child is ViewGroup) {
             for (i in 0 until child.childCount) {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 class NestedRadioGroupTest {
     private val context = RuntimeEnvironment.getApplication()
     private val group = NestedRadioGroup(context, Robolectric.buildAttributeSet().build())
-    private val buttons = (1..3).map { RadioButton(context).apply { id = it } }
+    private val buttons = (1..3).map { RadioButton(context).apply { id = it; isChecked = it == 1 } }
     private val checkBox = CheckBox(context)
 
     init {
@@ -25,7 +25,6 @@ class NestedRadioGroupTest {
 
     @Test
     fun checkingOneButtonAtAnyDepthUnchecksThePreviousOne() {
-        buttons[0].performClick()
         checkBox.performClick()
         buttons[2].isChecked = true
         buttons[1].performClick()
@@ -38,12 +37,12 @@ class NestedRadioGroupTest {
         group.setOnCheckedChangeListener(object : NestedRadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(radioButtons: Map<Int, RadioButton>, id: Int) { heard.add(radioButtons.values.toList() to id) }
         })
-        buttons[0].performClick()
+        buttons[1].performClick()
         buttons[2].isChecked = true
         buttons[2].performClick()
         group.setOnCheckedChangeListener(null)
-        buttons[1].performClick()
-        assertEquals(listOf(buttons to 1, buttons to 3), heard)
+        buttons[0].performClick()
+        assertEquals(listOf(buttons to 2, buttons to 3), heard)
     }
 
     @Test
