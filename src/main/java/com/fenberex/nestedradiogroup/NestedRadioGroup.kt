@@ -60,8 +60,7 @@ class NestedRadioGroup @JvmOverloads constructor(
 
         } else if (child is ViewGroup) {
             for (i in 0 until child.childCount) {
-                val grandChild = child.getChildAt(i)
-                findRadioButtons(grandChild)
+                findRadioButtons(child.getChildAt(i))
             }
         }
     }
