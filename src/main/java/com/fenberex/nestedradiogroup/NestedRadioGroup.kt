@@ -15,7 +15,7 @@ class NestedRadioGroup @JvmOverloads constructor(
 
     private val radioButtons = LinkedHashMap<Int, RadioButton>()
 
-    private var checkedId = -1
+    private var checkedId = View.NO_ID
 
     /**
      * Descendants are scanned only when the child is attached. Buttons added later inside a nested
@@ -36,7 +36,7 @@ class NestedRadioGroup @JvmOverloads constructor(
 
                         // Unchecking the previous button fires its listener with isChecked false,
                         // which returns at once, so there is no recursion.
-                        checkedId != -1 -> radioButtons[checkedId]?.isChecked = false
+                        checkedId != View.NO_ID -> radioButtons[checkedId]?.isChecked = false
                     }
 
                     // Setting an already checked button fires no callback, so this cannot loop.
